@@ -406,7 +406,7 @@ public class AdManager {
             }
         } catch (Exception e) {
         }
-        AdClickReporter.report(action, limit, unitId);
+        AdClickReporter.recordAdClick(action, limit, unitId);
 
         // The warning toast first appears on the third click within one window.
         if (limit > 2) {
@@ -435,7 +435,7 @@ public class AdManager {
             if (result) {
                 // If the placement is missing from the switches map, unboxing the null throws, the
                 // catch swallows it and result stays true. A mapped false blocks loading.
-                result = (Boolean) AdClickReporter.getPlacementSwitches().get(placement);
+                result = (Boolean) AdClickReporter.getAdTagStates().get(placement);
             }
         } catch (Exception e) {
         }

@@ -1,0 +1,4 @@
+package ads2;
+
+public class AdLog extends Logger {
+}

@@ -1,0 +1,4 @@
+package com.custom.bean;
+
+public class BiBase {
+}

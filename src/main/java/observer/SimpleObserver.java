@@ -1,0 +1,4 @@
+package observer;
+
+public class SimpleObserver<T> extends MyObserver<T> {
+}

@@ -1,0 +1,7 @@
+package view;
+
+import android.content.Context;
+
+public interface BaseView {
+    Context getContext();
+}
