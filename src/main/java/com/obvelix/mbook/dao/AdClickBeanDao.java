@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 public class AdClickBeanDao extends AbstractDao<AdClickBean, String> {
@@ -83,33 +84,7 @@ public class AdClickBeanDao extends AbstractDao<AdClickBean, String> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, AdClickBean entity) {
-        stmt.clearBindings();
-
-        String id = entity.getId();
-        if (id != null) {
-            stmt.bindString(1, id);
-        }
-        String androidId = entity.getAndroidId();
-        if (androidId != null) {
-            stmt.bindString(2, androidId);
-        }
-        String adTag = entity.getAdTag();
-        if (adTag != null) {
-            stmt.bindString(3, adTag);
-        }
-        String adDate = entity.getAdDate();
-        if (adDate != null) {
-            stmt.bindString(4, adDate);
-        }
-        stmt.bindLong(5, entity.getAdTime());
-        String adShown = entity.getAdShown();
-        if (adShown != null) {
-            stmt.bindString(6, adShown);
-        }
-        String adNetworkAdapter = entity.getAdNetworkAdapter();
-        if (adNetworkAdapter != null) {
-            stmt.bindString(7, adNetworkAdapter);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

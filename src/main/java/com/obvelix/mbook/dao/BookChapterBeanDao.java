@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 public class BookChapterBeanDao extends AbstractDao<BookChapterBean, String> {
@@ -71,25 +72,7 @@ public class BookChapterBeanDao extends AbstractDao<BookChapterBean, String> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, BookChapterBean entity) {
-        stmt.clearBindings();
-
-        String durChapterUrl = entity.getDurChapterUrl();
-        if (durChapterUrl != null) {
-            stmt.bindString(1, durChapterUrl);
-        }
-        String noteUrl = entity.getNoteUrl();
-        if (noteUrl != null) {
-            stmt.bindString(2, noteUrl);
-        }
-        stmt.bindLong(3, entity.getDurChapterIndex());
-        String durChapterName = entity.getDurChapterName();
-        if (durChapterName != null) {
-            stmt.bindString(4, durChapterName);
-        }
-        String tag = entity.getTag();
-        if (tag != null) {
-            stmt.bindString(5, tag);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 public class BookInfoBeanDao extends AbstractDao<BookInfoBean, String> {
@@ -86,36 +87,7 @@ public class BookInfoBeanDao extends AbstractDao<BookInfoBean, String> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, BookInfoBean entity) {
-        stmt.clearBindings();
-
-        String noteUrl = entity.getNoteUrl();
-        if (noteUrl != null) {
-            stmt.bindString(1, noteUrl);
-        }
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(2, name);
-        }
-        String author = entity.getAuthor();
-        if (author != null) {
-            stmt.bindString(3, author);
-        }
-        String coverUrl = entity.getCoverUrl();
-        if (coverUrl != null) {
-            stmt.bindString(4, coverUrl);
-        }
-        String introduce = entity.getIntroduce();
-        if (introduce != null) {
-            stmt.bindString(5, introduce);
-        }
-        String chapterUrl = entity.getChapterUrl();
-        if (chapterUrl != null) {
-            stmt.bindString(6, chapterUrl);
-        }
-        String tag = entity.getTag();
-        if (tag != null) {
-            stmt.bindString(7, tag);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 public class BookShelfBeanDao extends AbstractDao<BookShelfBean, String> {
@@ -68,20 +69,7 @@ public class BookShelfBeanDao extends AbstractDao<BookShelfBean, String> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, BookShelfBean entity) {
-        stmt.clearBindings();
-
-        String noteUrl = entity.getNoteUrl();
-        if (noteUrl != null) {
-            stmt.bindString(1, noteUrl);
-        }
-        String tag = entity.getTag();
-        if (tag != null) {
-            stmt.bindString(2, tag);
-        }
-        stmt.bindLong(3, entity.getDurChapter());
-        stmt.bindLong(4, entity.getDurChapterPage());
-        stmt.bindLong(5, entity.getFinalDate());
-        stmt.bindLong(6, entity.getGroup());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

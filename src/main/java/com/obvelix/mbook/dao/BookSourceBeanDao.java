@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 public class BookSourceBeanDao extends AbstractDao<BookSourceBean, String> {
@@ -110,52 +111,7 @@ public class BookSourceBeanDao extends AbstractDao<BookSourceBean, String> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, BookSourceBean entity) {
-        stmt.clearBindings();
-
-        String bookSourceUrl = entity.getBookSourceUrl();
-        if (bookSourceUrl != null) {
-            stmt.bindString(1, bookSourceUrl);
-        }
-        String bookSourceName = entity.getBookSourceName();
-        if (bookSourceName != null) {
-            stmt.bindString(2, bookSourceName);
-        }
-        String ruleBookUrlPattern = entity.getRuleBookUrlPattern();
-        if (ruleBookUrlPattern != null) {
-            stmt.bindString(3, ruleBookUrlPattern);
-        }
-        String ruleBookName = entity.getRuleBookName();
-        if (ruleBookName != null) {
-            stmt.bindString(4, ruleBookName);
-        }
-        String ruleBookAuthor = entity.getRuleBookAuthor();
-        if (ruleBookAuthor != null) {
-            stmt.bindString(5, ruleBookAuthor);
-        }
-        String ruleCoverUrl = entity.getRuleCoverUrl();
-        if (ruleCoverUrl != null) {
-            stmt.bindString(6, ruleCoverUrl);
-        }
-        String ruleIntroduce = entity.getRuleIntroduce();
-        if (ruleIntroduce != null) {
-            stmt.bindString(7, ruleIntroduce);
-        }
-        String ruleChapterUrl = entity.getRuleChapterUrl();
-        if (ruleChapterUrl != null) {
-            stmt.bindString(8, ruleChapterUrl);
-        }
-        String ruleChapterList = entity.getRuleChapterList();
-        if (ruleChapterList != null) {
-            stmt.bindString(9, ruleChapterList);
-        }
-        String ruleChapterName = entity.getRuleChapterName();
-        if (ruleChapterName != null) {
-            stmt.bindString(10, ruleChapterName);
-        }
-        String ruleContentUrl = entity.getRuleContentUrl();
-        if (ruleContentUrl != null) {
-            stmt.bindString(11, ruleContentUrl);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -60,14 +60,6 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(BookChapterBean.class, bookChapterBeanDao);
     }
 
-    public void clear() {
-        adClickBeanDaoConfig.clearIdentityScope();
-        bookSourceBeanDaoConfig.clearIdentityScope();
-        bookInfoBeanDaoConfig.clearIdentityScope();
-        bookShelfBeanDaoConfig.clearIdentityScope();
-        bookChapterBeanDaoConfig.clearIdentityScope();
-    }
-
     public AdClickBeanDao getAdClickBeanDao() {
         return adClickBeanDao;
     }
