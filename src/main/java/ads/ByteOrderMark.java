@@ -12,7 +12,7 @@ public class ByteOrderMark {
      * Returns a new array without the leading UTF-8 BOM; otherwise returns the same input array.
      */
     public static byte[] stripBom(byte[] data) {
-        boolean has = (data.length > 3
+        boolean has = (data.length >= 3
                 && data[0] == utf8Bom[0]
                 && data[1] == utf8Bom[1]
                 && data[2] == utf8Bom[2]);

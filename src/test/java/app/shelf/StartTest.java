@@ -1,31 +1,45 @@
 package app.shelf;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 
-import android.widget.TextView;
-
-import com.obvelix.mbook.view.activity.MainActivity;
+import com.custom.bean.AdInterstitialTime;
+import com.obvelix.mbook.MBookApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import ads2.AdConfig;
+import ads2.AdManager;
 import database.DbHelper;
-import io.nine.yaunbog.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends ServerTestBase {
     @Test
     public void startFetchesConfigTipsAndImportsSources() {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        TextView tips = activity.findViewById(R.id.tv_tips);
-        waitFor(() -> tips.getText().length() > 0 && prefs().getInt("sourceVersion", 0) == 1020
-                && DbHelper.getDaoSession().getBookSourceBeanDao().count() == 4);
+        startMain();
         assertEquals(3, AdConfig.getConfig().adClickLimit);
         assertEquals(1020, prefs().getInt("localVersion", 0));
-        assertTrue(prefs().getInt("appVersionCode", 0) > 0);
+        assertEquals(MBookApplication.getVersionCode(), prefs().getInt("appVersionCode", 0));
+    }
+
+    @Test
+    public void secondStartServesCacheAndImportsNothingNewUntilAnUpdate() {
+        startMain();
+        DbHelper.getDaoSession().getBookSourceBeanDao().deleteAll();
+        server.createContext("/config", ex -> {
+            byte[] body = "{\"adClickLimit\": 7}".getBytes();
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        AdManager.saveAdConfig(new AdInterstitialTime());
+
+        startMain(() -> sourceCount() == 3 && AdConfig.getConfig().adClickLimit == 3);
+        assertNull(DbHelper.getDaoSession().getBookSourceBeanDao().load("https://m.example-books.net"));
+
+        prefs().edit().putInt("appVersionCode", 1).commit();
+        startMain(() -> AdConfig.getConfig().adClickLimit == 7 && sourceCount() == 4);
     }
 }
