@@ -44,6 +44,7 @@ public abstract class ServerTestBase {
         prefs().edit().putString("api_base_url", base + "/").commit();
         BookshelfHelper.clearAll();
         DbHelper.getDaoSession().getBookSourceBeanDao().deleteAll();
+        DbHelper.getDaoSession().getAdClickBeanDao().deleteAll();
         AdConfig.setConfig(null);
     }
 
