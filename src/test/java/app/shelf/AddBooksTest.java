@@ -12,6 +12,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.HashSet;
+
 import ads.BookshelfHelper;
 import database.DbHelper;
 import io.nine.yaunbog.R;
@@ -26,7 +29,8 @@ public class AddBooksTest extends ServerTestBase {
                 && DbHelper.getDaoSession().getBookChapterBeanDao().count() == 6);
         ListView shelf = activity.findViewById(R.id.lv_bookshelf);
         waitFor(() -> shelf.getAdapter().getCount() == 2);
-        assertEquals("書1", shelf.getAdapter().getItem(0));
+        assertEquals(new HashSet<>(Arrays.asList("書1", "書2")),
+                new HashSet<>(Arrays.asList(shelf.getAdapter().getItem(0), shelf.getAdapter().getItem(1))));
         assertEquals("添加书籍成功", ShadowToast.getTextOfLatestToast());
 
         menu(activity, R.id.action_add_url, base + "/book/1");
