@@ -18,6 +18,7 @@ import io.reactivex.ObservableSource;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
@@ -57,7 +58,7 @@ public class AdClickReporter {
     public static String googleId = "None";
     public static String androidId;
 
-    private static Map<String, Boolean> adTagAllowed = new HashMap<>();
+    private static Map<String, Boolean> adTagAllowed = Collections.synchronizedMap(new HashMap<>());
 
     /**
      * 供外部调用的“上报广告点击”入口

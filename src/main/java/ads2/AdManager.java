@@ -368,9 +368,9 @@ public class AdManager {
             }
             return;
         }
-        // Only the reward video slot is checked here, but loadUnlockAd may load a rewarded
-        // interstitial instead.
-        if (rewardVideoAd == null) {
+        // The slot that unlockAdType picks is checked, as in loadUnlockAd: the reward video for 2,
+        // else the rewarded interstitial.
+        if (2 == AdConfig.getConfig().unlockAdType ? rewardVideoAd == null : rewardInterstitialAd == null) {
             if (unlockLoading) {
                 if (statusTextview != null)
                     statusTextview.setText(R.string.nine_read_video_unlock_load_error);
@@ -378,7 +378,7 @@ public class AdManager {
                 unlockLoading = true;
                 loadUnlockAd(activity, true, statusTextview, action);
             }
-        } else {
+        } else if (statusTextview != null && action != null) {
             statusTextview.setText(AdConfig.getContext().getText(R.string.nine_read_video_unlock_load_success));
             action.setVisibility(View.VISIBLE);
         }

@@ -257,6 +257,30 @@ public class AdManagerTest extends ServerTestBase {
     }
 
     @Test
+    public void unlockUsesTheAdOfItsTypeAlreadyLoadedAndNeedsNoViews() throws Exception {
+        save(0, 0);
+        Activity a = start(NineReadBookActivity.class);
+        a.findViewById(R.id.btn_read_aloud).performClick();
+        idle();
+        assertNotNull(AdManager.rewardVideoAd);
+        AdManager.requestUnlockAd(a, null, null);
+
+        resetAll();
+        AdInterstitialTime t = save(0, 0);
+        t.aloudAdType = 1;
+        t.unlockAdType = 1;
+        a.findViewById(R.id.btn_read_aloud).performClick();
+        idle();
+        a.findViewById(R.id.btn_unlock).performClick();
+        idle();
+        TextView status = a.findViewById(R.id.tv_ad_status);
+        assertEquals(a.getString(R.string.nine_read_video_unlock_load_success), status.getText().toString());
+        a.findViewById(R.id.tv_ad_action).performClick();
+        idle();
+        assertEquals("第7章 已解鎖", ((TextView) a.findViewById(R.id.tv_chapter)).getText().toString());
+    }
+
+    @Test
     @Config(qualifiers = "w400dp-h700dp-xhdpi")
     public void adSizeIsViewWidthInDpOrScreenWidth() {
         Activity a = start(Activity.class);

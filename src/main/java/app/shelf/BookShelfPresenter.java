@@ -63,7 +63,6 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import model.BookSourceManager;
 import model.WebBookModel;
@@ -361,19 +360,20 @@ public class BookShelfPresenter extends BasePresenter<ShelfViewContract> impleme
      */
     private void loadAllSources(List<Observable<List<BookSourceBean>>> sourceList, MyObserver<List<BookSourceBean>> sourceCallback, final ObservableEmitter<List<BookSourceBean>> e) {
         BookSourceManager.beginImport();
+        List<Observable<List<BookSourceBean>>> imports = new ArrayList<>();
         for (Observable<List<BookSourceBean>> observable : sourceList) {
-            observable.subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io())
-                .subscribe(sourceCallback);
+            imports.add(observable.subscribeOn(Schedulers.io())
+                .doOnError(sourceCallback::onError)
+                .onErrorResumeNext(Observable.empty()));
         }
 
-        // refresh the find page once the imports had time to finish
-        Observable.timer(4, TimeUnit.SECONDS)
+        // refresh the find page once every import has finished
+        Observable.merge(imports)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
-            .subscribe(new MyObserver<Long>() {
+            .subscribe(new MyObserver<List<BookSourceBean>>() {
                 @Override
-                public void onNext(@io.reactivex.annotations.NonNull Long aLong) {
+                public void onComplete() {
                     BookSourceManager.endImport();
                     RxBus.get().post("refreshFindPage", Boolean.TRUE);
                     Logger.debug("REFRESH_FIND_PAGE true");
