@@ -11,6 +11,18 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.custom.bean.AdInterstitialTime;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback;
 import com.hwangjr.rxbus.RxBus;
 import com.obvelix.mbook.MBookApplication;
 import com.obvelix.mbook.service.ReadAloudService;
@@ -21,17 +33,9 @@ import io.nine.yaunbog.R;
 
 import ads.AdClickReporter;
 
-import j1.c_2;
-import j1.d_2;
-
-import q0.e_2;
-import q0.g_2;
-
-import r0.b_2;
-
 public class AdManager {
 
-    private static b_2 interstitialAd;
+    private static InterstitialAd interstitialAd;
     private static boolean interstitialLoading;
     private static int lastReadPage;
     /**
@@ -39,8 +43,8 @@ public class AdManager {
      */
     private static int lastShowId;
     public static int adCount;
-    public static k1.a_2 rewardInterstitialAd;
-    public static c_2 rewardVideoAd;
+    public static RewardedInterstitialAd rewardInterstitialAd;
+    public static RewardedAd rewardVideoAd;
     private static boolean aloudLoading, unlockLoading;
     private static com.obvelix.mbook.utils.CacheHelper cacheHelper;
 
@@ -51,9 +55,9 @@ public class AdManager {
         if (rewardVideoAd == null && 2 == AdConfig.getConfig().aloudAdType) {
             aloudLoading = true;
             AdLog.info("reloadReadAloudReward");
-            c_2.c(activity.getApplicationContext(), activity.getString(R.string.read_reword_ad), new r0.a_2.a_3().g(), new d_2() {
+            RewardedAd.load(activity.getApplicationContext(), activity.getString(R.string.read_reword_ad), new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
                         @Override
-                        public void a(@NonNull q0.h_2 loadAdError) {
+                        public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                             rewardVideoAd = null;
                             aloudLoading = false;
                             if (showStatus && statusTextview != null && action != null) {
@@ -64,7 +68,7 @@ public class AdManager {
                         }
 
                         @Override
-                        public void b(@NonNull c_2 rewardedAd) {
+                        public void onAdLoaded(@NonNull RewardedAd rewardedAd) {
                             rewardVideoAd = rewardedAd;
                             aloudLoading = false;
                             // Starts the request cooldown that requestAloudAd checks. The aloud ad
@@ -79,9 +83,9 @@ public class AdManager {
         } else if (rewardInterstitialAd == null && 1 == AdConfig.getConfig().aloudAdType) {
             aloudLoading = true;
             AdLog.info("reloadReadAloud RewardedInterstitialAd");
-            k1.a_2.c(activity.getApplicationContext(), activity.getString(R.string.read_rewarded_interstitial_ad), new r0.a_2.a_3().g(), new k1.b_2() {
+            RewardedInterstitialAd.load(activity.getApplicationContext(), activity.getString(R.string.read_rewarded_interstitial_ad), new AdRequest.Builder().build(), new RewardedInterstitialAdLoadCallback() {
                 @Override
-                public void a(@NonNull q0.h_2 loadAdError) {
+                public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                     rewardInterstitialAd = null;
                     aloudLoading = false;
                     if (showStatus && statusTextview != null && action != null) {
@@ -92,7 +96,7 @@ public class AdManager {
                 }
 
                 @Override
-                public void b(@NonNull k1.a_2 interstitialAd) {
+                public void onAdLoaded(@NonNull RewardedInterstitialAd interstitialAd) {
                     rewardInterstitialAd = interstitialAd;
                     aloudLoading = false;
                     com.obvelix.mbook.utils.CacheHelper.obtain(AdConfig.getCacheContext()).put("aloud_reward_delay", "3", 2 * 60);
@@ -181,15 +185,15 @@ public class AdManager {
     private static void loadRewardedInterstitial(Context context) {
         if (rewardInterstitialAd == null) {
             AdLog.info("loadRewardedInterstitialAd");
-            k1.a_2.c(context.getApplicationContext(),
-                    context.getString(R.string.read_rewarded_interstitial_ad), new r0.a_2.a_3().g(), new k1.b_2() {
+            RewardedInterstitialAd.load(context.getApplicationContext(),
+                    context.getString(R.string.read_rewarded_interstitial_ad), new AdRequest.Builder().build(), new RewardedInterstitialAdLoadCallback() {
                         @Override
-                        public void a(@NonNull q0.h_2 loadAdError) {
+                        public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                             rewardInterstitialAd = null;
                         }
 
                         @Override
-                        public void b(k1.a_2 ad) {
+                        public void onAdLoaded(RewardedInterstitialAd ad) {
                             rewardInterstitialAd = ad;
                             // Restarts the read-time timer in onReadPageChanged. The aloud and
                             // unlock loaders never touch lastLoadTime.
@@ -203,14 +207,14 @@ public class AdManager {
     private static void loadReadVideo(Context context) {
         if (rewardVideoAd == null) {
             AdLog.info("loadReadVideo");
-            c_2.c(context.getApplicationContext(), context.getString(R.string.read_reword_ad), new r0.a_2.a_3().g(), new d_2() {
+            RewardedAd.load(context.getApplicationContext(), context.getString(R.string.read_reword_ad), new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
                         @Override
-                        public void a(@NonNull q0.h_2 loadAdError) {
+                        public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                             rewardVideoAd = null;
                         }
 
                         @Override
-                        public void b(@NonNull c_2 rewardedAd) {
+                        public void onAdLoaded(@NonNull RewardedAd rewardedAd) {
                             rewardVideoAd = rewardedAd;
                             lastLoadTime = SystemClock.uptimeMillis();
                             AdLog.info("readVideo loaded.");
@@ -224,10 +228,10 @@ public class AdManager {
         // to loading a rewarded interstitial.
         if (rewardVideoAd == null && 2 == AdConfig.getConfig().unlockAdType) {
             unlockLoading = true;
-            c_2.c(context.getApplicationContext(), context.getString(R.string.read_reword_ad),
-                    new r0.a_2.a_3().g(), new d_2() {
+            RewardedAd.load(context.getApplicationContext(), context.getString(R.string.read_reword_ad),
+                    new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
                         @Override
-                        public void a(@NonNull q0.h_2 loadAdError) {
+                        public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                             rewardVideoAd = null;
                             unlockLoading = false;
                             if (showStatus && statusTextview != null) {
@@ -237,7 +241,7 @@ public class AdManager {
                         }
 
                         @Override
-                        public void b(@NonNull c_2 rewardedAd) {
+                        public void onAdLoaded(@NonNull RewardedAd rewardedAd) {
                             rewardVideoAd = rewardedAd;
                             unlockLoading = false;
                             com.obvelix.mbook.utils.CacheHelper.obtain(AdConfig.getCacheContext()).put("unlock_reward_delay", "3", 2 * 60);
@@ -250,10 +254,10 @@ public class AdManager {
                     });
         } else if (rewardInterstitialAd == null) {
             unlockLoading = true;
-            k1.a_2.c(context.getApplicationContext(),
-                    context.getString(R.string.read_rewarded_interstitial_ad), new r0.a_2.a_3().g(), new k1.b_2() {
+            RewardedInterstitialAd.load(context.getApplicationContext(),
+                    context.getString(R.string.read_rewarded_interstitial_ad), new AdRequest.Builder().build(), new RewardedInterstitialAdLoadCallback() {
                         @Override
-                        public void a(@NonNull q0.h_2 loadAdError) {
+                        public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                             rewardInterstitialAd = null;
                             unlockLoading = false;
                             if (showStatus && statusTextview != null) {
@@ -263,7 +267,7 @@ public class AdManager {
                         }
 
                         @Override
-                        public void b(k1.a_2 interstitialAd) {
+                        public void onAdLoaded(RewardedInterstitialAd interstitialAd) {
                             unlockLoading = false;
                             rewardInterstitialAd = interstitialAd;
                             AdLog.info("rewardedInterstitialAd loaded.");
@@ -296,18 +300,18 @@ public class AdManager {
         AdLog.info("resetAdConfig()");
     }
 
-    private static void ignoreRewardVideoEvent(j1.b_2 rewardItem) {
+    private static void ignoreRewardVideoEvent(RewardItem rewardItem) {
     }
 
-    private static void ignoreRewardInterstitialEvent(j1.b_2 rewardItem) {
+    private static void ignoreRewardInterstitialEvent(RewardItem rewardItem) {
     }
 
-    private static void onAloudVideoReward(Activity activity, j1.b_2 rewardItem) {
+    private static void onAloudVideoReward(Activity activity, RewardItem rewardItem) {
         rewarded_aloud_ad = true;
         ToastUtils.show(activity.getString(R.string.nine_alound_watched_tip, aloudLimit));
     }
 
-    private static void onAloudInterstitialReward(Activity activity, j1.b_2 rewardItem) {
+    private static void onAloudInterstitialReward(Activity activity, RewardItem rewardItem) {
         rewarded_aloud_ad = true;
         ToastUtils.show(activity.getString(R.string.nine_alound_watched_tip, aloudLimit));
     }
@@ -384,7 +388,7 @@ public class AdManager {
         }
     }
 
-    public static void recordAdClick(String action, String unitId) {
+    public static void recordAdClick(String action, String adapter) {
         int limit = 1;
         try {
             if (cacheHelper == null)
@@ -406,7 +410,7 @@ public class AdManager {
             }
         } catch (Exception e) {
         }
-        AdClickReporter.recordAdClick(action, limit, unitId);
+        AdClickReporter.recordAdClick(action, limit, adapter);
 
         // The warning toast first appears on the third click within one window.
         if (limit > 2) {
@@ -444,7 +448,7 @@ public class AdManager {
     }
 
 
-    public static e_2 getAdSize(Activity activity, View view) {
+    public static AdSize getAdSize(Activity activity, View view) {
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -461,8 +465,8 @@ public class AdManager {
         // Converts pixels to dp. For example, 1080 px at density 2.75 gives 392 dp after
         // truncation.
         int adWidth = (int) (adWidthPixels / density);
-        return e_2
-                .a(activity, adWidth);
+        return AdSize
+                .getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
     }
 
 
@@ -517,18 +521,18 @@ public class AdManager {
     private static void loadInterstitialAd(Context context) {
         if (interstitialAd == null && com.obvelix.mbook.utils.AppUtils.canLoadAds() && !interstitialLoading && allowLoadAd("showInterstitialAd")) {
             interstitialLoading = true;
-            b_2.f(context, context.getString(R.string.interstitial_admob_id),
-                    new r0.a_2.a_3().g(),
-                    new r0.c_2() {
+            InterstitialAd.load(context, context.getString(R.string.interstitial_admob_id),
+                    new AdRequest.Builder().build(),
+                    new InterstitialAdLoadCallback() {
                         @Override
-                        public void a(@NonNull q0.h_2 loadAdError) {
+                        public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                             interstitialAd = null;
                             interstitialLoading = false;
                             AdLog.error("Interstitial FailedToLoad.error:" + loadAdError);
                         }
 
                         @Override
-                        public void b(@NonNull b_2 ad) {
+                        public void onAdLoaded(@NonNull InterstitialAd ad) {
                             interstitialAd = ad;
                             interstitialLoading = false;
                             lastLoadTime = SystemClock.uptimeMillis();
@@ -541,7 +545,7 @@ public class AdManager {
     public static int aloudLimit = 30;
     public static boolean rewarded_aloud_ad;
 
-    static class AdEventListener extends g_2 {
+    static class AdEventListener extends FullScreenContentCallback {
         Object adObject;
         String adPlacement;
 
@@ -552,51 +556,51 @@ public class AdManager {
 
         /**
          * The loaders only start when their slot is null. Clearing the slot that matches adObject
-         * here and in b lets the next load run.
+         * here and on dismissal lets the next load run.
          */
         @Override
-        public void c(@NonNull q0.a_2 adError) {
+        public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
             if (adObject != null) {
-                if (adObject instanceof b_2) {
+                if (adObject instanceof InterstitialAd) {
                     interstitialAd = null;
-                } else if (adObject instanceof k1.a_2) {
+                } else if (adObject instanceof RewardedInterstitialAd) {
                     rewardInterstitialAd = null;
-                } else if (adObject instanceof c_2) {
+                } else if (adObject instanceof RewardedAd) {
                     rewardVideoAd = null;
                 }
             }
         }
 
         @Override
-        public void a() {
-            String unitId = "";
+        public void onAdClicked() {
+            String adapter = "";
             try {
                 if (adObject != null) {
-                    if (adObject instanceof b_2) {
-                        // If this lookup throws, the click is still recorded with an empty unit
-                        // id.
-                        unitId = ((b_2) adObject).a().a();
-                    } else if (adObject instanceof k1.a_2) {
-                        unitId = ((k1.a_2) adObject).a().a();
-                    } else if (adObject instanceof c_2) {
-                        unitId = ((c_2) adObject).a().a();
+                    if (adObject instanceof InterstitialAd) {
+                        // If this lookup throws, the click is still recorded with an empty
+                        // adapter name.
+                        adapter = ((InterstitialAd) adObject).getResponseInfo().getMediationAdapterClassName();
+                    } else if (adObject instanceof RewardedInterstitialAd) {
+                        adapter = ((RewardedInterstitialAd) adObject).getResponseInfo().getMediationAdapterClassName();
+                    } else if (adObject instanceof RewardedAd) {
+                        adapter = ((RewardedAd) adObject).getResponseInfo().getMediationAdapterClassName();
                     }
                 }
             } catch (Exception ignore) {
 
             }
 
-            recordAdClick(adPlacement, unitId);
+            recordAdClick(adPlacement, adapter);
         }
 
         @Override
-        public void b() {
+        public void onAdDismissedFullScreenContent() {
             if (adObject != null) {
-                if (adObject instanceof b_2) {
+                if (adObject instanceof InterstitialAd) {
                     interstitialAd = null;
-                } else if (adObject instanceof k1.a_2) {
+                } else if (adObject instanceof RewardedInterstitialAd) {
                     rewardInterstitialAd = null;
-                } else if (adObject instanceof c_2) {
+                } else if (adObject instanceof RewardedAd) {
                     rewardVideoAd = null;
                 }
             }
@@ -612,63 +616,63 @@ public class AdManager {
             // is checked first and is also gated by the click limit.
             if (lastShowId != showId && allowLoadAd("showInterstitialAd")) {
                 lastShowId = showId;
-                interstitialAd.c(new AdEventListener(interstitialAd, "showInterstitialAd"));
-                interstitialAd.e(activity);
+                interstitialAd.setFullScreenContentCallback(new AdEventListener(interstitialAd, "showInterstitialAd"));
+                interstitialAd.show(activity);
             }
         } else if (rewardVideoAd != null && 99011 != showId) {
             // 同一个ID不重复显示
             if (lastShowId != showId) {
                 lastShowId = showId;
-                rewardVideoAd.d(new AdEventListener(rewardVideoAd, "rewardVideoAd"));
-                rewardVideoAd.e(activity, rewardItem -> ignoreRewardVideoEvent(rewardItem));
+                rewardVideoAd.setFullScreenContentCallback(new AdEventListener(rewardVideoAd, "rewardVideoAd"));
+                rewardVideoAd.show(activity, rewardItem -> ignoreRewardVideoEvent(rewardItem));
             }
         } else if (rewardInterstitialAd != null && 99011 != showId && lastShowId != showId) {
             lastShowId = showId;
-            rewardInterstitialAd.d(new AdEventListener(rewardInterstitialAd, "rewardInterstitialAd"));
-            rewardInterstitialAd.e(activity, rewardItem -> ignoreRewardInterstitialEvent(rewardItem));
+            rewardInterstitialAd.setFullScreenContentCallback(new AdEventListener(rewardInterstitialAd, "rewardInterstitialAd"));
+            rewardInterstitialAd.show(activity, rewardItem -> ignoreRewardInterstitialEvent(rewardItem));
         }
     }
 
     public static void showAloudAd(Activity activity) {
         if (rewardVideoAd != null) {
-            // The overrides replace the slot clearing in b and c but keep the click recording in
-            // a.
-            rewardVideoAd.d(new AdEventListener(rewardVideoAd, "rewardVideoAd") {
+            // The overrides replace the slot clearing on dismissal and failure but keep the click
+            // recording in onAdClicked.
+            rewardVideoAd.setFullScreenContentCallback(new AdEventListener(rewardVideoAd, "rewardVideoAd") {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     rewardVideoAd = null;
                     rewarded_aloud_ad = true;
                     RxBus.get().post("completeAloudReward", "reward");
                 }
 
                 // An error also sets rewarded_aloud_ad, so a failed show still counts as watched.
-                // The event is posted only from b.
+                // The event is posted only on dismissal.
                 @Override
-                public void c(@NonNull q0.a_2 adError) {
+                public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                     rewardVideoAd = null;
                     rewarded_aloud_ad = true;
                 }
             });
 
-            rewardVideoAd.e(activity,
+            rewardVideoAd.show(activity,
                     rewardItem -> onAloudVideoReward(activity, rewardItem));
         } else if (rewardInterstitialAd != null) {
-            rewardInterstitialAd.d(new AdEventListener(rewardInterstitialAd, "rewardInterstitialAd") {
+            rewardInterstitialAd.setFullScreenContentCallback(new AdEventListener(rewardInterstitialAd, "rewardInterstitialAd") {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     rewardInterstitialAd = null;
                     rewarded_aloud_ad = true;
                     RxBus.get().post("completeAloudReward", "reward");
                 }
 
                 @Override
-                public void c(@NonNull q0.a_2 adError) {
+                public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                     rewardInterstitialAd = null;
                     rewarded_aloud_ad = true;
                 }
             });
 
-            rewardInterstitialAd.e(activity,
+            rewardInterstitialAd.show(activity,
                     rewardItem -> onAloudInterstitialReward(activity, rewardItem));
         }
 
@@ -677,21 +681,21 @@ public class AdManager {
             ((NineReadBookActivity) activity).onAloudAdShown();
     }
 
-    private static void ignoreUnlockVideoEvent(j1.b_2 rewardItem) {
+    private static void ignoreUnlockVideoEvent(RewardItem rewardItem) {
     }
 
-    private static void ignoreUnlockInterstitialEvent(j1.b_2 rewardItem) {
+    private static void ignoreUnlockInterstitialEvent(RewardItem rewardItem) {
     }
 
     public static void showUnlockAd(Activity activity, int chapterId, PageLoader.Callback readPageCallback, TextView tipView) {
         // The reward video is used only when unlockAdType is 2. Otherwise a loaded rewarded
         // interstitial is used.
         if (rewardVideoAd != null && 2 == AdConfig.getConfig().unlockAdType) {
-            rewardVideoAd.d(new AdEventListener(rewardVideoAd, "rewardVideoAd") {
+            rewardVideoAd.setFullScreenContentCallback(new AdEventListener(rewardVideoAd, "rewardVideoAd") {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     rewardVideoAd = null;
-                    // The chapter is unlocked in b, not in the reward callback, which does
+                    // The chapter is unlocked on dismissal, not in the reward callback, which does
                     // nothing. Afterwards the next unlock ad is preloaded without any status
                     // views.
                     if (readPageCallback != null)
@@ -700,14 +704,14 @@ public class AdManager {
                     retryUnlockAd(activity, false, null, null);
                 }
             });
-            rewardVideoAd.e(activity,
+            rewardVideoAd.show(activity,
                     (rewardItem) -> {
                         ignoreUnlockVideoEvent(rewardItem);
                     });
         } else if (rewardInterstitialAd != null) {
-            rewardInterstitialAd.d(new AdEventListener(rewardInterstitialAd, "rewardInterstitialAd") {
+            rewardInterstitialAd.setFullScreenContentCallback(new AdEventListener(rewardInterstitialAd, "rewardInterstitialAd") {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     rewardInterstitialAd = null;
                     if (readPageCallback != null)
                         readPageCallback.setChapterFree2Read(chapterId);
@@ -715,7 +719,7 @@ public class AdManager {
                     retryUnlockAd(activity, false, null, null);
                 }
             });
-            rewardInterstitialAd.e(activity,
+            rewardInterstitialAd.show(activity,
                     (rewardItem) -> {
                         ignoreUnlockInterstitialEvent(rewardItem);
                     });
@@ -752,7 +756,7 @@ public class AdManager {
         interstitialLoading = loading;
     }
 
-    static void setInterstitialAd(b_2 ad) {
+    static void setInterstitialAd(InterstitialAd ad) {
         interstitialAd = ad;
     }
 

@@ -285,8 +285,8 @@ public class AdManagerTest extends ServerTestBase {
     public void adSizeIsViewWidthInDpOrScreenWidth() {
         Activity a = start(Activity.class);
         View v = new View(a);
-        assertEquals(400, AdManager.getAdSize(a, v).b());
+        assertEquals(400, AdManager.getAdSize(a, v).getWidth());
         v.layout(0, 0, 601, 10);
-        assertEquals(300, AdManager.getAdSize(a, v).b());
+        assertEquals(300, AdManager.getAdSize(a, v).getWidth());
     }
 }

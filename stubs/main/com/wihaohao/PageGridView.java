@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 public class PageGridView {
-    public interface e_2 {
+    public interface ItemModel {
         void setIcon(ImageView imageView);
 
         void setItemView(View view);

@@ -16,7 +16,7 @@ import io.nine.yaunbog.R;
 import java.io.Serializable;
 import java.util.List;
 
-public class FanwenBookDetail implements PageGridView.e_2, Serializable {
+public class FanwenBookDetail implements PageGridView.ItemModel, Serializable {
     public String bookId, status, title, author, cover, shortIntro, lastChapter, chapterUrl, lastUpdate, cateName;
     public List<FanwenBookDetail> SameCategoryBooks, SameUserBooks, listData;
     public String words, editorRecommend, hotRecommend, homePageRecommend, doneStatus;

@@ -39,7 +39,7 @@ public class HomePageBean extends Base {
         public List<RecommendDetail> listRes;
     }
 
-    public static class RecommendDetail implements PageGridView.e_2, Serializable {
+    public static class RecommendDetail implements PageGridView.ItemModel, Serializable {
         public String bookId;
         public String title, author, cover, shortIntro, cateName, doneStatus, chapterUrl;
         public boolean isFromSD;

@@ -31,7 +31,7 @@ public class KanxsBookSearchListBean extends KanxsBase {
     /**
      * Counts such as word_number and reading_num stay strings.
      */
-    public static class DataBean implements PageGridView.e_2, Serializable {
+    public static class DataBean implements PageGridView.ItemModel, Serializable {
 
         public String name;
         public String intro;

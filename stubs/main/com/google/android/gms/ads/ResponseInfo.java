@@ -1,15 +1,14 @@
 // Stand-in for Google's mobile ads SDK (not served here): response info.
-package q0;
+package com.google.android.gms.ads;
 
-public class k_2 {
+public class ResponseInfo {
     private final String adapterName;
 
-    k_2(String adapterName) {
+    ResponseInfo(String adapterName) {
         this.adapterName = adapterName;
     }
 
-    /** The adapter name. */
-    public String a() {
+    public String getMediationAdapterClassName() {
         return adapterName;
     }
 }

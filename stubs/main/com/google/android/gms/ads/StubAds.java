@@ -1,8 +1,10 @@
 // Stand-in for Google's mobile ads SDK (not served here): shared load/show behaviour of the stand-in full-screen ads.
-package q0;
+package com.google.android.gms.ads;
 
 import android.os.Handler;
 import android.os.Looper;
+
+import com.google.android.gms.ads.rewarded.RewardItem;
 
 import java.util.function.Consumer;
 
@@ -11,29 +13,29 @@ public final class StubAds {
     }
 
     /** Answers on the main thread: loaded for a non-empty unit id, failed (code 3) otherwise. */
-    public static void load(String unitId, Runnable loaded, Consumer<h_2> failed) {
+    public static void load(String unitId, Runnable loaded, Consumer<LoadAdError> failed) {
         boolean ok = unitId != null && !unitId.isEmpty();
         new Handler(Looper.getMainLooper()).post(() -> {
             if (ok) {
                 loaded.run();
             } else {
-                failed.accept(new h_2(3, "No ad unit id"));
+                failed.accept(new LoadAdError(3, "No ad unit id"));
             }
         });
     }
 
     /** Synchronous show: reward first (if a listener is given), then the dismiss callback. */
-    public static void show(g_2 callback, m_2 listener) {
+    public static void show(FullScreenContentCallback callback, OnUserEarnedRewardListener listener) {
         if (listener != null) {
-            listener.a(new j1.b_2("reward", 1));
+            listener.onUserEarnedReward(new RewardItem("reward", 1));
         }
         if (callback != null) {
-            callback.b();
+            callback.onAdDismissedFullScreenContent();
         }
     }
 
     /** Response info naming the stand-in ad class as the adapter. */
-    public static k_2 responseInfo(Object ad) {
-        return new k_2(ad.getClass().getSimpleName());
+    public static ResponseInfo responseInfo(Object ad) {
+        return new ResponseInfo(ad.getClass().getSimpleName());
     }
 }

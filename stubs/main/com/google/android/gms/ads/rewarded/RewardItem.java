@@ -1,11 +1,11 @@
 // Stand-in for Google's mobile ads SDK (not served here): reward item.
-package j1;
+package com.google.android.gms.ads.rewarded;
 
-public class b_2 {
+public class RewardItem {
     private final String type;
     private final int amount;
 
-    public b_2(String type, int amount) {
+    public RewardItem(String type, int amount) {
         this.type = type;
         this.amount = amount;
     }

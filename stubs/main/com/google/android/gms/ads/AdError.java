@@ -1,11 +1,11 @@
 // Stand-in for Google's mobile ads SDK (not served here): ad error.
-package q0;
+package com.google.android.gms.ads;
 
-public class a_2 {
+public class AdError {
     private final int code;
     private final String message;
 
-    public a_2(int code, String message) {
+    public AdError(int code, String message) {
         this.code = code;
         this.message = message;
     }
