@@ -3,7 +3,7 @@ package ads;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import observer.SimpleObserver;
+import observer.MyObserver;
 
 import com.custom.bean.GsonBean;
 import com.obvelix.mbook.MBookApplication;
@@ -26,12 +26,12 @@ import java.util.Map;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 
-import api.ApiService;
+import api.ApiClient;
 
 import ads2.AppHelper;
 import ads2.Logger;
 
-import db.DbHelper;
+import database.DbHelper;
 
 import scheduler.AppSchedulers;
 
@@ -99,7 +99,7 @@ public class AdClickReporter {
         // 放在后台线程对数据库做写操作
         Observable.<String>create(em -> saveAdClick(adClickBean, adTag, em))
                 .subscribeOn(AppSchedulers.background())
-                .subscribe(new SimpleObserver<String>() {
+                .subscribe(new MyObserver<String>() {
                     @Override
                     public void onNext(String s) {
                         // 收到结果回调
@@ -153,7 +153,7 @@ public class AdClickReporter {
     ) {
         Logger.debug("addAdClick, " + adClickBean);
         // 插入或替换
-        DbHelper.getSession()
+        DbHelper.getDaoSession()
                 .getAdClickBeanDao()
                 .insertOrReplace(adClickBean);
 
@@ -204,7 +204,7 @@ public class AdClickReporter {
      * 把 data 发送到服务器的请求
      */
     private static ObservableSource postClick(GsonBean.AdClick data) {
-        return ApiService.getInstance().sendAdClick(data);
+        return ApiClient.getInstance().sendAdClick(data);
     }
 
     /**
@@ -212,9 +212,9 @@ public class AdClickReporter {
      */
     private static void uploadAdClick(AdClickBean adClickBean) {
         Observable.<GsonBean.AdClick>create(e -> buildClickPayload(adClickBean, e))
-                .flatMap(ads.AdClickReporter::postClick)
+                .flatMap(AdClickReporter::postClick)
                 .subscribeOn(AppSchedulers.background())
-                .subscribe(new SimpleObserver<Object>() {
+                .subscribe(new MyObserver<Object>() {
                     @Override
                     public void onError(Throwable e) {
                         Logger.debug("sendAdClick2Server_2: error=" + e);
@@ -239,7 +239,7 @@ public class AdClickReporter {
         long windowStart = now.getTime() - adWindowMillis;
 
         QueryBuilder<AdClickBean> queryBuilder =
-                DbHelper.getSession().getAdClickBeanDao().queryBuilder();
+                DbHelper.getDaoSession().getAdClickBeanDao().queryBuilder();
 
         boolean isTagEmpty = TextUtils.isEmpty(adTag);
         // An empty tag recounts all four known tags and leaves cooldownActive unchanged.
@@ -253,19 +253,19 @@ public class AdClickReporter {
 
             // Each count uses a new builder because where() adds to the builder's existing
             // conditions.
-            long cnt2 = DbHelper.getSession().getAdClickBeanDao().queryBuilder()
+            long cnt2 = DbHelper.getDaoSession().getAdClickBeanDao().queryBuilder()
                     .where(AdClickBeanDao.Properties.AdTag.eq("rewardInterstitialAd"),
                             AdClickBeanDao.Properties.AdTime.ge(windowStart))
                     .count();
             adTagAllowed.put("rewardInterstitialAd", isBelowLimit(cnt2));
 
-            long cnt3 = DbHelper.getSession().getAdClickBeanDao().queryBuilder()
+            long cnt3 = DbHelper.getDaoSession().getAdClickBeanDao().queryBuilder()
                     .where(AdClickBeanDao.Properties.AdTag.eq("rewardVideoAd"),
                             AdClickBeanDao.Properties.AdTime.ge(windowStart))
                     .count();
             adTagAllowed.put("rewardVideoAd", isBelowLimit(cnt3));
 
-            long cnt4 = DbHelper.getSession().getAdClickBeanDao().queryBuilder()
+            long cnt4 = DbHelper.getDaoSession().getAdClickBeanDao().queryBuilder()
                     .where(AdClickBeanDao.Properties.AdTag.eq("ReadBookActivity"),
                             AdClickBeanDao.Properties.AdTime.ge(windowStart))
                     .count();
@@ -279,7 +279,7 @@ public class AdClickReporter {
             adTagAllowed.put(adTag, isBelowLimit(cntSpecify));
 
             // 冷却检查
-            QueryBuilder<AdClickBean> coolQb = DbHelper.getSession()
+            QueryBuilder<AdClickBean> coolQb = DbHelper.getDaoSession()
                     .getAdClickBeanDao()
                     .queryBuilder();
             // Reaching adClickLimit clicks on this tag within two minutes widens the per-tag
@@ -298,7 +298,7 @@ public class AdClickReporter {
         }
 
         // 最终检查「昨天/前天/今天」三天数据总和 < adClickThreshold
-        QueryBuilder<AdClickBean> finalQb = DbHelper.getSession().getAdClickBeanDao().queryBuilder();
+        QueryBuilder<AdClickBean> finalQb = DbHelper.getDaoSession().getAdClickBeanDao().queryBuilder();
 
         Date yesterday = daysFromNow(-1);
         Date dayBefore = daysFromNow(-2);

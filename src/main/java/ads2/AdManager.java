@@ -54,7 +54,7 @@ public class AdManager {
         // starts no load.
         if (rewardVideoAd == null && 2 == AdConfig.getConfig().aloudAdType) {
             aloudLoading = true;
-            AdLog.info("reloadReadAloudReward");
+            Logger.info("reloadReadAloudReward");
             RewardedAd.load(activity.getApplicationContext(), activity.getString(R.string.read_reword_ad), new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
                         @Override
                         public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
@@ -82,7 +82,7 @@ public class AdManager {
                     });
         } else if (rewardInterstitialAd == null && 1 == AdConfig.getConfig().aloudAdType) {
             aloudLoading = true;
-            AdLog.info("reloadReadAloud RewardedInterstitialAd");
+            Logger.info("reloadReadAloud RewardedInterstitialAd");
             RewardedInterstitialAd.load(activity.getApplicationContext(), activity.getString(R.string.read_rewarded_interstitial_ad), new AdRequest.Builder().build(), new RewardedInterstitialAdLoadCallback() {
                 @Override
                 public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
@@ -184,7 +184,7 @@ public class AdManager {
 
     private static void loadRewardedInterstitial(Context context) {
         if (rewardInterstitialAd == null) {
-            AdLog.info("loadRewardedInterstitialAd");
+            Logger.info("loadRewardedInterstitialAd");
             RewardedInterstitialAd.load(context.getApplicationContext(),
                     context.getString(R.string.read_rewarded_interstitial_ad), new AdRequest.Builder().build(), new RewardedInterstitialAdLoadCallback() {
                         @Override
@@ -198,7 +198,7 @@ public class AdManager {
                             // Restarts the read-time timer in onReadPageChanged. The aloud and
                             // unlock loaders never touch lastLoadTime.
                             lastLoadTime = SystemClock.uptimeMillis();
-                            AdLog.info("rewardedInterstitialAd loaded.");
+                            Logger.info("rewardedInterstitialAd loaded.");
                         }
                     });
         }
@@ -206,7 +206,7 @@ public class AdManager {
 
     private static void loadReadVideo(Context context) {
         if (rewardVideoAd == null) {
-            AdLog.info("loadReadVideo");
+            Logger.info("loadReadVideo");
             RewardedAd.load(context.getApplicationContext(), context.getString(R.string.read_reword_ad), new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
                         @Override
                         public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
@@ -217,7 +217,7 @@ public class AdManager {
                         public void onAdLoaded(@NonNull RewardedAd rewardedAd) {
                             rewardVideoAd = rewardedAd;
                             lastLoadTime = SystemClock.uptimeMillis();
-                            AdLog.info("readVideo loaded.");
+                            Logger.info("readVideo loaded.");
                         }
                     });
         }
@@ -237,7 +237,7 @@ public class AdManager {
                             if (showStatus && statusTextview != null) {
                                 statusTextview.setText(AdConfig.getContext().getText(R.string.nine_read_video_unlock_load_error));
                             }
-                            AdLog.error("UnlockVideo FailedToLoad, " + loadAdError);
+                            Logger.error("UnlockVideo FailedToLoad, " + loadAdError);
                         }
 
                         @Override
@@ -245,7 +245,7 @@ public class AdManager {
                             rewardVideoAd = rewardedAd;
                             unlockLoading = false;
                             com.obvelix.mbook.utils.CacheHelper.obtain(AdConfig.getCacheContext()).put("unlock_reward_delay", "3", 2 * 60);
-                            AdLog.info("reloadUnlockVideo");
+                            Logger.info("reloadUnlockVideo");
                             if (showStatus && statusTextview != null && action != null) {
                                 statusTextview.setText(AdConfig.getContext().getText(R.string.nine_read_video_unlock_load_success));
                                 action.setVisibility(View.VISIBLE);
@@ -263,14 +263,14 @@ public class AdManager {
                             if (showStatus && statusTextview != null) {
                                 statusTextview.setText(AdConfig.getContext().getText(R.string.nine_read_video_unlock_load_error));
                             }
-                            AdLog.error("UnlockVideo FailedToLoad, " + loadAdError);
+                            Logger.error("UnlockVideo FailedToLoad, " + loadAdError);
                         }
 
                         @Override
                         public void onAdLoaded(RewardedInterstitialAd interstitialAd) {
                             unlockLoading = false;
                             rewardInterstitialAd = interstitialAd;
-                            AdLog.info("rewardedInterstitialAd loaded.");
+                            Logger.info("rewardedInterstitialAd loaded.");
                             com.obvelix.mbook.utils.CacheHelper.obtain(AdConfig.getCacheContext()).put("unlock_reward_delay", "3", 2 * 60);
                             if (showStatus && statusTextview != null && action != null) {
                                 statusTextview.setText(AdConfig.getContext().getText(R.string.nine_read_video_unlock_load_success));
@@ -297,7 +297,7 @@ public class AdManager {
         rewardInterstitialAd = null;
         rewardVideoAd = null;
         resetAloudLimit();
-        AdLog.info("resetAdConfig()");
+        Logger.info("resetAdConfig()");
     }
 
     private static void ignoreRewardVideoEvent(RewardItem rewardItem) {
@@ -401,7 +401,7 @@ public class AdManager {
                 if (delay == null) {
                     MBookApplication.getPreferences().edit().putInt(action, 1).apply();
                     cacheHelper.put(action, "start", 60 * 60);
-                    AdLog.info("addAdClick cache start ");
+                    Logger.info("addAdClick cache start ");
                 } else {
                     int clickLimit = MBookApplication.getPreferences().getInt(action, 0) + 1;
                     MBookApplication.getPreferences().edit().putInt(action, clickLimit).apply();
@@ -433,13 +433,13 @@ public class AdManager {
                 // has reached adClickLimit. saveAdConfig turns a zero limit into 120.
                 if (delay != null && MBookApplication.getPreferences().getInt(placement, 0) >= AdConfig.getConfig().adClickLimit) {
                     result = false;
-                    AdLog.info("allowLoadAd result_1: " + result);
+                    Logger.info("allowLoadAd result_1: " + result);
                 }
             }
             if (result) {
                 // If the placement is missing from the switches map, unboxing the null throws, the
                 // catch swallows it and result stays true. A mapped false blocks loading.
-                result = (Boolean) AdClickReporter.getAdTagStates().get(placement);
+                result = AdClickReporter.getAdTagStates().get(placement);
             }
         } catch (Exception e) {
         }
@@ -489,7 +489,7 @@ public class AdManager {
         long minutes = SystemClock.uptimeMillis() - lastLoadTime;
         long readLimit = AdConfig.getConfig().readTimeLimit * 60000L;
         boolean canLoadAd = minutes > readLimit;
-        AdLog.debug("readTime=" + lastLoadTime + ", alreadyRead=" + minutes
+        Logger.debug("readTime=" + lastLoadTime + ", alreadyRead=" + minutes
                 + ", readLimit=" + readLimit + ", canLoadAd=" + canLoadAd);
         // Read ads load only past page 2, after the time limit, and never while read-aloud runs,
         // so audio playback is not interrupted.
@@ -528,7 +528,7 @@ public class AdManager {
                         public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                             interstitialAd = null;
                             interstitialLoading = false;
-                            AdLog.error("Interstitial FailedToLoad.error:" + loadAdError);
+                            Logger.error("Interstitial FailedToLoad.error:" + loadAdError);
                         }
 
                         @Override
@@ -536,7 +536,7 @@ public class AdManager {
                             interstitialAd = ad;
                             interstitialLoading = false;
                             lastLoadTime = SystemClock.uptimeMillis();
-                            AdLog.error("Interstitial onAdLoaded");
+                            Logger.error("Interstitial onAdLoaded");
                         }
                     });
         }

@@ -22,19 +22,11 @@ public class AppHelper {
         return MBookApplication.getContext();
     }
 
-    public static Context getAppContext() {
-        return MBookApplication.getContext();
-    }
-
     public static SharedPreferences getPreferences(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context);
     }
 
     public static AdInterstitialTime getConfig() {
-        return AdConfig.getConfig();
-    }
-
-    public static AdInterstitialTime getSettings() {
         return AdConfig.getConfig();
     }
 

@@ -93,7 +93,7 @@ public class BookShelfPresenter extends BasePresenter<ShelfViewContract> impleme
                     public Observable<String> apply(String value) {
                         data.booksList = BookshelfHelper.getAllBooks();
                         try {
-                            if (AppHelper.getSettings().isTransferSource) {
+                            if (AppHelper.getConfig().isTransferSource) {
                                 String sourcesJson = GsonHelper.toJson(BookshelfHelper.getBookSources(data.booksList));
                                 data.bookSources = CryptoUtils.encrypt(sourcesJson.getBytes(), null);
                                 Logger.warn("syncAccountDataUp, transfer book source.");
@@ -121,7 +121,7 @@ public class BookShelfPresenter extends BasePresenter<ShelfViewContract> impleme
                     public Observable<String> apply(String value) {
                         data.booksList = BookshelfHelper.getAllBooks();
                         try {
-                            if (AppHelper.getSettings().isTransferSource) {
+                            if (AppHelper.getConfig().isTransferSource) {
                                 String sourcesJson = GsonHelper.toJson(BookshelfHelper.getBookSources(data.booksList));
                                 data.bookSources = CryptoUtils.encrypt(sourcesJson.getBytes(), null);
                                 Logger.warn("syncAccountTransferDataUp, transfer book source.");
@@ -246,7 +246,6 @@ public class BookShelfPresenter extends BasePresenter<ShelfViewContract> impleme
                 }
         };
 
-        final BookShelfPresenter myPresenter = this;
         final List<Observable<List<BookSourceBean>>> sourceList = new ArrayList<>();
         final int localVersion = AppHelper.getPreferences(mView.getContext()).getInt("localVersion", 0);
         final int sourceVersion = AppHelper.getPreferences(mView.getContext()).getInt("sourceVersion", 0);
@@ -269,7 +268,7 @@ public class BookShelfPresenter extends BasePresenter<ShelfViewContract> impleme
                 @Override
                 public void accept(@io.reactivex.annotations.NonNull List<BookSourceBean> list) {
                     //导入到 shared preferdence 更新版本号
-                    myPresenter.saveAppVersionFromLocal(curVersion, list);
+                    saveAppVersionFromLocal(curVersion, list);
                 }
 
             }));
@@ -286,7 +285,7 @@ public class BookShelfPresenter extends BasePresenter<ShelfViewContract> impleme
                 @Override
                 public void accept(@io.reactivex.annotations.NonNull List<BookSourceBean> list) {
                     //导入到 shared preferdence 更新版本号
-                    myPresenter.saveAppVersionFromSource(curVersion, list);
+                    saveAppVersionFromSource(curVersion, list);
                 }
 
             }));
@@ -316,7 +315,7 @@ public class BookShelfPresenter extends BasePresenter<ShelfViewContract> impleme
         }).flatMap(new Function<MybooshelfSourceBean, ObservableSource<List<BookSourceBean>>>() {
             @Override
             public ObservableSource<List<BookSourceBean>> apply(@io.reactivex.annotations.NonNull MybooshelfSourceBean sourceBean)  {
-                return myPresenter.importLocalSource(localVersion, sourceBean);
+                return importLocalSource(localVersion, sourceBean);
             }
         })  .subscribeOn(Schedulers.io());
         sourceList.add(localSourceObs);
@@ -342,13 +341,13 @@ public class BookShelfPresenter extends BasePresenter<ShelfViewContract> impleme
         }).flatMap(new Function<MybooshelfSourceBean, ObservableSource<List<BookSourceBean>>>() {
             @Override
             public ObservableSource<List<BookSourceBean>> apply(@io.reactivex.annotations.NonNull MybooshelfSourceBean sourceBean)  {
-                return myPresenter.importShelfSource(sourceVersion, sourceBean);
+                return importShelfSource(sourceVersion, sourceBean);
             }
         }).subscribeOn(Schedulers.io());
         sourceList.add(bookSourceObs);
 
         //最后开始
-        Observable.<List<BookSourceBean>>create(e -> myPresenter.loadAllSources(sourceList, sourceCallback, e))
+        Observable.<List<BookSourceBean>>create(e -> loadAllSources(sourceList, sourceCallback, e))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(sourceCallback);
@@ -531,14 +530,13 @@ public class BookShelfPresenter extends BasePresenter<ShelfViewContract> impleme
         if (TextUtils.isEmpty(urls_str)) {
             return;
         }
-        final BookShelfPresenter mPresenter = this;
         Observable.fromArray(urls_str.split("\\n"))
                 .flatMap(new Function<String, ObservableSource<BookShelfBean>>() {
                     @Override
                     public ObservableSource<BookShelfBean> apply(@io.reactivex.annotations.NonNull String url) {
                         // An error for any URL ends the whole batch: URLs after it are not
                         // processed and only that message is shown.
-                        return mPresenter.findBookShelfBean(url);
+                        return findBookShelfBean(url);
                     }
                 })
                 .compose(RxUtils::applySchedulers)
@@ -677,7 +675,7 @@ public class BookShelfPresenter extends BasePresenter<ShelfViewContract> impleme
      */
     private void copyToClipboard(String str) {
         try {
-            ClipboardManager cm = (ClipboardManager) AppHelper.getAppContext().getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager cm = (ClipboardManager) AppHelper.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
             // Below Android R the older setText call is used; from R on a ClipData with a label is
             // set.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {

@@ -1,4 +1,0 @@
-package api;
-
-public class ApiService extends ApiClient {
-}

@@ -1,4 +1,0 @@
-package observer;
-
-public class SimpleObserver<T> extends MyObserver<T> {
-}
