@@ -26,6 +26,8 @@ import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoa
 import com.hwangjr.rxbus.RxBus;
 import com.obvelix.mbook.MBookApplication;
 import com.obvelix.mbook.service.ReadAloudService;
+import com.obvelix.mbook.utils.AppUtils;
+import com.obvelix.mbook.utils.CacheHelper;
 import com.obvelix.mbook.view.activity.NineReadBookActivity;
 import com.obvelix.mbook.widget.page.PageLoader;
 
@@ -46,7 +48,7 @@ public class AdManager {
     public static RewardedInterstitialAd rewardInterstitialAd;
     public static RewardedAd rewardVideoAd;
     private static boolean aloudLoading, unlockLoading;
-    private static com.obvelix.mbook.utils.CacheHelper cacheHelper;
+    private static CacheHelper cacheHelper;
 
 
     private static void loadAloudAd(Activity activity, boolean showStatus, TextView statusTextview, TextView action) {
@@ -73,7 +75,7 @@ public class AdManager {
                             aloudLoading = false;
                             // Starts the request cooldown that requestAloudAd checks. The aloud ad
                             // goes into the same shared slot that read and unlock ads use.
-                            com.obvelix.mbook.utils.CacheHelper.obtain(AdConfig.getCacheContext()).put("aloud_reward_delay", "3", 2 * 60);
+                            CacheHelper.obtain(AdConfig.getCacheContext()).put("aloud_reward_delay", "3", 2 * 60);
                             if (showStatus && statusTextview != null && action != null) {
                                 statusTextview.setText(R.string.nine_read_video_unlock_load_success);
                                 action.setVisibility(View.VISIBLE);
@@ -99,7 +101,7 @@ public class AdManager {
                 public void onAdLoaded(@NonNull RewardedInterstitialAd interstitialAd) {
                     rewardInterstitialAd = interstitialAd;
                     aloudLoading = false;
-                    com.obvelix.mbook.utils.CacheHelper.obtain(AdConfig.getCacheContext()).put("aloud_reward_delay", "3", 2 * 60);
+                    CacheHelper.obtain(AdConfig.getCacheContext()).put("aloud_reward_delay", "3", 2 * 60);
                     if (showStatus && statusTextview != null && action != null) {
                         statusTextview.setText(R.string.nine_read_video_unlock_load_success);
                         action.setVisibility(View.VISIBLE);
@@ -244,7 +246,7 @@ public class AdManager {
                         public void onAdLoaded(@NonNull RewardedAd rewardedAd) {
                             rewardVideoAd = rewardedAd;
                             unlockLoading = false;
-                            com.obvelix.mbook.utils.CacheHelper.obtain(AdConfig.getCacheContext()).put("unlock_reward_delay", "3", 2 * 60);
+                            CacheHelper.obtain(AdConfig.getCacheContext()).put("unlock_reward_delay", "3", 2 * 60);
                             Logger.info("reloadUnlockVideo");
                             if (showStatus && statusTextview != null && action != null) {
                                 statusTextview.setText(AdConfig.getContext().getText(R.string.nine_read_video_unlock_load_success));
@@ -271,7 +273,7 @@ public class AdManager {
                             unlockLoading = false;
                             rewardInterstitialAd = interstitialAd;
                             Logger.info("rewardedInterstitialAd loaded.");
-                            com.obvelix.mbook.utils.CacheHelper.obtain(AdConfig.getCacheContext()).put("unlock_reward_delay", "3", 2 * 60);
+                            CacheHelper.obtain(AdConfig.getCacheContext()).put("unlock_reward_delay", "3", 2 * 60);
                             if (showStatus && statusTextview != null && action != null) {
                                 statusTextview.setText(AdConfig.getContext().getText(R.string.nine_read_video_unlock_load_success));
                                 action.setVisibility(View.VISIBLE);
@@ -325,7 +327,7 @@ public class AdManager {
         String key = "aloud_reward_delay";
         // Both aloud loaders store this entry after a successful load. While it exists, further
         // requests are refused with the load-limit text.
-        Object lastTime = com.obvelix.mbook.utils.CacheHelper.obtain(AdConfig.getCacheContext()).getValue(key);
+        Object lastTime = CacheHelper.obtain(AdConfig.getCacheContext()).getValue(key);
         if (lastTime != null) {
             ToastUtils.show(activity.getString(R.string.nine_alound_load_limit));
             if (statusTextview != null && action != null) {
@@ -363,7 +365,7 @@ public class AdManager {
         String key = "unlock_reward_delay";
         // loadUnlockAd stores this entry after each successful load. While it exists, this method
         // only shows the limit text and returns.
-        Object lastTime = com.obvelix.mbook.utils.CacheHelper.obtain(AdConfig.getCacheContext()).getValue(key);
+        Object lastTime = CacheHelper.obtain(AdConfig.getCacheContext()).getValue(key);
         if (lastTime != null) {
             if (statusTextview != null && action != null) {
                 statusTextview.setText(R.string.nine_alound_load_limit);
@@ -392,7 +394,7 @@ public class AdManager {
         int limit = 1;
         try {
             if (cacheHelper == null)
-                cacheHelper = com.obvelix.mbook.utils.CacheHelper.obtain(MBookApplication.getCacheContext());
+                cacheHelper = CacheHelper.obtain(MBookApplication.getCacheContext());
             if (cacheHelper != null) {
                 Object delay = cacheHelper.getValue(action);
                 // A missing cache entry means no window is open or it has expired, so the count
@@ -426,7 +428,7 @@ public class AdManager {
         boolean result = true;
         try {
             if (cacheHelper == null)
-                cacheHelper = com.obvelix.mbook.utils.CacheHelper.obtain(MBookApplication.getCacheContext());
+                cacheHelper = CacheHelper.obtain(MBookApplication.getCacheContext());
             if (cacheHelper != null) {
                 Object delay = cacheHelper.getValue(placement);
                 // Loading is blocked only while the click window entry exists and the stored count
@@ -483,13 +485,13 @@ public class AdManager {
         if (lastLoadTime == 0) {
             lastLoadTime = SystemClock.uptimeMillis();
         }
-        // Despite its name, minutes holds milliseconds of uptime since the last successful read-ad
-        // load. With readTimeLimit 16, readLimit is 16 * 60000 = 960000 ms, so a new load is
-        // attempted only after 16 minutes without one.
-        long minutes = SystemClock.uptimeMillis() - lastLoadTime;
+        // elapsedMillis is the uptime since the last successful read-ad load. With readTimeLimit
+        // 16, readLimit is 16 * 60000 = 960000 ms, so a new load is attempted only after 16
+        // minutes without one.
+        long elapsedMillis = SystemClock.uptimeMillis() - lastLoadTime;
         long readLimit = AdConfig.getConfig().readTimeLimit * 60000L;
-        boolean canLoadAd = minutes > readLimit;
-        Logger.debug("readTime=" + lastLoadTime + ", alreadyRead=" + minutes
+        boolean canLoadAd = elapsedMillis > readLimit;
+        Logger.debug("readTime=" + lastLoadTime + ", alreadyRead=" + elapsedMillis
                 + ", readLimit=" + readLimit + ", canLoadAd=" + canLoadAd);
         // Read ads load only past page 2, after the time limit, and never while read-aloud runs,
         // so audio playback is not interrupted.
@@ -498,7 +500,7 @@ public class AdManager {
                 return;
             try {
                 if (cacheHelper == null)
-                    cacheHelper = com.obvelix.mbook.utils.CacheHelper.obtain(MBookApplication.getCacheContext());
+                    cacheHelper = CacheHelper.obtain(MBookApplication.getCacheContext());
                 // saveAdConfig gives readAdType no default, so 0 selects the interstitial.
                 // hasReadAdReady pairs each slot with the same type values.
                 if (AdConfig.getConfig().readAdType == 0) {
@@ -519,7 +521,7 @@ public class AdManager {
      * 应用于阅读页的插屏广告加载
      */
     private static void loadInterstitialAd(Context context) {
-        if (interstitialAd == null && com.obvelix.mbook.utils.AppUtils.canLoadAds() && !interstitialLoading && allowLoadAd("showInterstitialAd")) {
+        if (interstitialAd == null && AppUtils.canLoadAds() && !interstitialLoading && allowLoadAd("showInterstitialAd")) {
             interstitialLoading = true;
             InterstitialAd.load(context, context.getString(R.string.interstitial_admob_id),
                     new AdRequest.Builder().build(),
