@@ -50,10 +50,6 @@ public class MainActivity extends Activity implements ShelfViewContract {
     private TextView tvTips;
     private ArrayAdapter<String> adapter;
     private List<BookShelfBean> books = new ArrayList<>();
-    /**
-     * Ad config from the presenter; set off the main thread.
-     */
-    private volatile AdInterstitialTime adInterstitialTime;
 
     /**
      * Receives the code typed into a sync/transfer dialog.
@@ -206,7 +202,7 @@ public class MainActivity extends Activity implements ShelfViewContract {
 
     @Override
     public void setAdInterstitialTime(AdInterstitialTime time) {
-        adInterstitialTime = time;
+        // AdManager.saveAdConfig has already installed the config; this screen shows no ads.
     }
 
     @Override
